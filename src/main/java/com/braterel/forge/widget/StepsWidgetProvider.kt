@@ -61,7 +61,7 @@ class StepsWidgetProvider : AppWidgetProvider() {
         private fun parseAccent(raw: String?): Int =
             try {
                 Color.parseColor(raw ?: DEFAULT_ACCENT)
-            } catch (_: IllegalArgumentException) {
+            } catch (_: RuntimeException) { // "" throws StringIndexOutOfBoundsException
                 Color.parseColor(DEFAULT_ACCENT)
             }
 
