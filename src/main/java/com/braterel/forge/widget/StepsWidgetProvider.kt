@@ -117,11 +117,11 @@ class StepsWidgetProvider : AppWidgetProvider() {
             if (launch != null) {
                 // If the launch entry is an activity-alias, the intent is pointed at the real
                 // activity it names.
-                val targetActivity = launch.resolveActivityInfo(context.packageManager, 0)
-                if (targetActivity != null) {
+                val info = launch.resolveActivityInfo(context.packageManager, 0)
+                if (info != null) {
                     launch.setClassName(
                         context.packageName,
-                        targetActivity.targetActivity ?: targetActivity.name,
+                        info.targetActivity ?: info.name,
                     )
                 }
                 // Request code 0 means every rebuild reuses the same PendingIntent, and
